@@ -58,7 +58,7 @@ public class SpaceWarcraft extends Activity
 		mainview.setFocusable(true);
 	    mainview.setFocusableInTouchMode(true);
 	    mainview.requestFocus();
-		getSharedPreferences(null, 0);
+		((MyCanvas)findViewById(R.id.mycanvas)).hiscore = getSharedPreferences((String)null, 0).getInt("hiscore", 0);
 		appwallController = new AdController(this, "YOUR_APPWALL_SECTION_ID");
 		appwallController.setAsynchTask(true);
 
@@ -84,11 +84,11 @@ public class SpaceWarcraft extends Activity
 		mycanvas = (MyCanvas)findViewById(R.id.mycanvas);
 		if(mycanvas!=null)
 		{
-			int score = mycanvas.score;
+			int score = mycanvas.numShipsKilled;
 			int hiscore = mycanvas.hiscore;
 			if(score>hiscore)
 			{
-				SharedPreferences mPrefHiScore = getSharedPreferences(null, 0);
+				SharedPreferences mPrefHiScore = getSharedPreferences((String)null, 0);
 				SharedPreferences.Editor edHiScore = mPrefHiScore.edit();
 				edHiScore.putInt("hiscore", score);
 				edHiScore.commit();
