@@ -18,6 +18,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 
 /**
  * Runs the game on the main thread: a step about every 30 ms moves the current room and draws
@@ -341,9 +342,15 @@ public class GameEngine extends View
 						object.objectCollided = other;
 						object.onCollide();
 					}
-			objects.removeIf(object -> object.destroySteps>0 && --object.destroySteps==0);
+			for (Iterator<GameObject> it = objects.iterator(); it.hasNext();){
+				GameObject object = it.next();
+				if (object.destroySteps>0 && --object.destroySteps==0)
+					it.remove();
+			}
 			long now = SystemClock.uptimeMillis();
-			explosions.removeIf(explosion -> explosion.endTime<=now);
+			for (Iterator<Explosion> it = explosions.iterator(); it.hasNext();)
+				if (it.next().endTime<=now)
+					it.remove();
 		}
 		
 		void draw(Canvas canvas){
