@@ -112,15 +112,18 @@ public class GameEngine extends View
 		isPaused = true;
 	}
 	
-	// Ends the step loop; resume starts it again
+	// Ends the step and timer loops; resume starts them again
 	public void halt(){
 		handler.removeCallbacks(stepTask);
+		handler.removeCallbacks(tickTask);
 	}
 	
 	public void resume(){
 		isPaused = false;
 		handler.removeCallbacks(stepTask);
 		handler.postDelayed(stepTask, STEP_MILLIS);
+		handler.removeCallbacks(tickTask);
+		handler.postDelayed(tickTask, 1000);
 	}
 	
 	public int getInstanceCount(Class<?> type){

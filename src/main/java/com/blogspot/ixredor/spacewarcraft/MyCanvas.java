@@ -272,6 +272,8 @@ public class MyCanvas extends GameEngine
 					numShipsKilled=0;
 				} else if (currentRoom.roomState==1){
 					if (currentRoomIndex==1){
+						numTotalShips=0;
+						numShipsKilled=0;
 						currentRoom.start();
 					}
 				} else 
@@ -280,10 +282,10 @@ public class MyCanvas extends GameEngine
 						currentRoom.timeLeft=30;
 						numTotalShips=0;
 						numShipsKilled=0;
-						// The level is capped at 10. Finishing level 10 leaves the level at 10 and
-						// sets isAllLevelCompleted.
+						// The level is capped at 10. Reaching level 10 sets isAllLevelCompleted, so
+						// finishing it shows the all-levels message and level 10 replays.
 						room1.level+=1;
-						if (room1.level>10){
+						if (room1.level>=10){
 							room1.level=10;
 							isAllLevelCompleted=true;
 						}
@@ -408,7 +410,7 @@ public class MyCanvas extends GameEngine
 	
 	class Defender extends GameEngine.GameObject
 	{
-		public boolean canTouch=true;
+		public boolean canTouch=false;
 		public Defender( Sprite sprite )
 		{
 			super(sprite);

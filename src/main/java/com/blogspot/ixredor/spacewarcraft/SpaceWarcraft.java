@@ -77,6 +77,9 @@ public class SpaceWarcraft extends Activity
 	{
 		appwallController.destroyAd();
 		bannerController.destroyAd();
+		timerHandler.removeMessages(0);
+		sp.release();
+		mycanvas.soundPool.release();
 		super.onDestroy();
 	}
 	public void saveHighScore()
@@ -92,6 +95,7 @@ public class SpaceWarcraft extends Activity
 				SharedPreferences.Editor edHiScore = mPrefHiScore.edit();
 				edHiScore.putInt("hiscore", score);
 				edHiScore.commit();
+				mycanvas.hiscore = score;
 			}
 			
 		}
@@ -109,9 +113,9 @@ public class SpaceWarcraft extends Activity
 			    alertBuilder.setNegativeButton("NO", mDialogListener);
 			    AlertDialog alert = alertBuilder.create();
 	            alert.show();
+	            return true;
 	     }
-	         // Returns false for every key, so the default handling still runs after the dialog is
-	         // shown.
+	         // Other keys are left to the default handling.
 	         return false;  
 	}
 	@Override
@@ -174,10 +178,10 @@ public class SpaceWarcraft extends Activity
             
         }
      @Override
-     protected void onRestart()
+     protected void onResume()
      {
-    	 super.onRestart();
-         // A click clip is created only on the first restart and reused after that.
+    	 super.onResume();
+         // A click clip is created only on the first resume and reused after that.
          if(acClick==null)
  		{
  			acClick = new AudioClip(getBaseContext(), R.raw.click);
@@ -225,8 +229,8 @@ public class SpaceWarcraft extends Activity
      	      mycanvas.isAdTouched = false;
      	      
      	  }
-    	  // Reschedules itself every 1000 ms through the handler, starting from onCreate; the loop
-    	  // keeps running for the whole life of the handler.
+    	  // Reschedules itself every 1000 ms through the handler, starting from onCreate; onDestroy
+    	  // ends the loop.
     	  timerHandler.sleep(1000);
       }
 }

@@ -28,18 +28,18 @@ public class ActivityTest extends GameTestBase
 		activityController.pause();
 		SharedPreferences preferences = activity.getSharedPreferences((String)null, 0);
 		assertEquals(5, preferences.getInt("hiscore", 0));
+		activityController.resume();
+		canvas.numShipsKilled = 3;
+		activityController.pause();
+		assertEquals(5, preferences.getInt("hiscore", 0));
 
 		ActivityController<SpaceWarcraft> next = Robolectric.buildActivity(SpaceWarcraft.class).setup();
-		MyCanvas nextCanvas = next.get().findViewById(R.id.mycanvas);
-		assertEquals(5, nextCanvas.hiscore);
-		nextCanvas.numShipsKilled = 3;
-		next.pause().stop();
-		assertEquals(5, preferences.getInt("hiscore", 0));
+		assertEquals(5, ((MyCanvas)next.get().findViewById(R.id.mycanvas)).hiscore);
 	}
 
 	private AlertDialog answerQuit(int button)
 	{
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		AlertDialog dialog = (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Are you sure you want to Quit?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(button).performClick();
@@ -65,13 +65,18 @@ public class ActivityTest extends GameTestBase
 		assertFalse(activity.isFinishing());
 		answerQuit(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
+		activityController.pause().stop().destroy();
+		assertFalse(activity.timerHandler.hasMessages(0));
+		assertFalse(canvas.handler.hasCallbacks(canvas.tickTask));
 	}
 
 	@Test
 	public void pauseHoldsTheGameAndRestartGoesOn()
 	{
 		startLevel();
+		activityController.pause().resume();
 		idle(1500);
+		assertTrue(canvas.acLoopmusic.mPlayer.isPlaying());
 		MyCanvas.Alien alien = objects(MyCanvas.Alien.class).get(0);
 		activityController.pause();
 		int y = alien.y;

@@ -250,14 +250,16 @@ public class GameTest extends GameTestBase
 	public void levelTenIsTheLast()
 	{
 		startLevel();
-		canvas.room1.level = 10;
+		canvas.room1.level = 9;
 		canvas.room1.timeLeft = 0;
 		idle(1100);
 		press(100, 100);
 		assertEquals(10, canvas.room1.level);
-		assertEquals(2, canvas.room1.levelState);
 		canvas.room1.timeLeft = 0;
-		idle(60);
+		idle(1100);
 		assertTrue(messages().startsWith("WELL DONE! ALL|LEVELS COMPLETED|"));
+		press(100, 100);
+		assertEquals(10, canvas.room1.level);
+		assertEquals(2, canvas.room1.levelState);
 	}
 }
