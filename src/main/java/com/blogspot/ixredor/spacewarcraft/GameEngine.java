@@ -122,8 +122,7 @@ public class GameEngine extends View
 		isPaused = false;
 		handler.removeCallbacks(stepTask);
 		handler.postDelayed(stepTask, STEP_MILLIS);
-		handler.removeCallbacks(tickTask);
-		handler.postDelayed(tickTask, 1000);
+		startGlobalTimer();
 	}
 	
 	public int getInstanceCount(Class<?> type){
