@@ -58,7 +58,7 @@ public class SpaceWarcraft extends Activity
 		mainview.setFocusable(true);
 	    mainview.setFocusableInTouchMode(true);
 	    mainview.requestFocus();
-		((MyCanvas)findViewById(R.id.mycanvas)).hiscore = getSharedPreferences((String)null, 0).getInt("hiscore", 0);
+		((MyCanvas)findViewById(R.id.mycanvas)).hiscore = getSharedPreferences((String)null, MODE_PRIVATE).getInt("hiscore", 0);
 		appwallController = new AdController(this, "YOUR_APPWALL_SECTION_ID");
 		appwallController.setAsynchTask(true);
 
@@ -91,7 +91,7 @@ public class SpaceWarcraft extends Activity
 			int hiscore = mycanvas.hiscore;
 			if(score>hiscore)
 			{
-				SharedPreferences mPrefHiScore = getSharedPreferences((String)null, 0);
+				SharedPreferences mPrefHiScore = getSharedPreferences((String)null, MODE_PRIVATE);
 				SharedPreferences.Editor edHiScore = mPrefHiScore.edit();
 				edHiScore.putInt("hiscore", score);
 				edHiScore.commit();
@@ -147,7 +147,7 @@ public class SpaceWarcraft extends Activity
         }
     }
      // First confirmation shows the app wall; a second confirmation closes the activity.
-     public class MyDialogListener implements android.content.DialogInterface.OnClickListener
+     public class MyDialogListener implements DialogInterface.OnClickListener
         {
              @Override
               public void onClick(DialogInterface dialog, int which) 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -26,7 +27,7 @@ public class ActivityTest extends GameTestBase
 	{
 		canvas.numShipsKilled = 5;
 		activityController.pause();
-		SharedPreferences preferences = activity.getSharedPreferences((String)null, 0);
+		SharedPreferences preferences = activity.getSharedPreferences((String)null, Context.MODE_PRIVATE);
 		assertEquals(5, preferences.getInt("hiscore", 0));
 		activityController.resume();
 		canvas.numShipsKilled = 3;
