@@ -357,7 +357,6 @@ public class MyCanvas extends GameEngine
 				final int numAliens = 50;
 				// The check uses <=, so up to 51 aliens can be present.
 				if (getInstanceCount(Alien.class)<=numAliens){
-					int roomlevel=room1.level;
 					// Random values 0, 1 and 2 map to movement types 1, 7 and 8.
 					int movementtype=random.nextInt(3);
 					switch (movementtype){
@@ -369,7 +368,7 @@ public class MyCanvas extends GameEngine
 					int alienSpeed=12;
 					// Speed is level + 1. Level 1 gives 2, level 10 gives 11, and any other level
 					// gives 12.
-					switch (roomlevel){
+					switch (room1.level){
 					case 1:alienSpeed=2;break;
 					case 2:alienSpeed=3;break;
 					case 3:alienSpeed=4;break;
@@ -384,8 +383,7 @@ public class MyCanvas extends GameEngine
 					}
 					
 					GameEngine.Sprite sprite = null;
-					int i=random.nextInt(3);
-		                switch(i){
+		                switch(random.nextInt(3)){
 		                case 0:
 		                	sprite = sprSpaceship;
 		                	break;
