@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 8 to 11: high score, quit dialog, pause and restart, boot receiver. */
+/** The activity's own parts: high score, quit dialog, pause and restart, boot receiver. */
 public class ActivityTest extends GameTestBase
 {
 	@Test

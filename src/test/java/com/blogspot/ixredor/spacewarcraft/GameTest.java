@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 7 played through the activity, then the rules they rest on. */
+/** The game played through the activity, then the rules it rests on. */
 public class GameTest extends GameTestBase
 {
 	@Test
